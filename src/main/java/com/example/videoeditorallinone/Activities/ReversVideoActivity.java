@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.hw.videoprocessor.VideoProcessor;
-import com.otaliastudios.transcoder.internal.Logger;
+import com.otaliastudios.transcoder.internal.utils.Logger;
 import com.otaliastudios.transcoder.strategy.TrackStrategy;
 import com.dalteria.K4LVideoTrimmer;
 import com.dalteria.interfaces.OnK4LVideoListener;

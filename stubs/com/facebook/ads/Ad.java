@@ -1,0 +1,5 @@
+// Stand-in for the Facebook Audience Network SDK (no registry serves it): called members only, no ad is ever served.
+package com.facebook.ads;
+
+public interface Ad {
+}
