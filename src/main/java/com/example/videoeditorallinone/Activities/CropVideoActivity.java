@@ -203,7 +203,7 @@ public class CropVideoActivity extends AppCompatActivity implements OnTrimVideoL
           tv_vcrop_land.setBackgroundColor(getResources().getColor(R.color.colorLightSky));
           tv_vcrop_por.setBackgroundColor(getResources().getColor(R.color.colorLightSky));
           tv_vcrop_original.setBackgroundColor(getResources().getColor(R.color.colorLightSky));
-          aspectRatio = 3F/5F;
+          aspectRatio = 4F/3F;
           syncParameters();
 
         }

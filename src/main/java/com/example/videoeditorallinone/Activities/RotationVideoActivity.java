@@ -328,6 +328,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
 
     @Override
     public void getResult(final Uri uri) {
+        mProgressDialog.cancel();
         RotationVideoActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -504,6 +505,10 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
     private void onTranscodeFinished(boolean isSuccess, String toastMessage) {
         setIsTranscoding(false);
         pb_vr_progress.setVisibility(View.GONE);
+        if (!isSuccess) {
+            Toast.makeText(this, toastMessage, Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(this, "sucessfully saved", Toast.LENGTH_LONG).show();
         Intent i = new Intent(context, ViewVideoActivity.class);
         i.putExtra("Video_Path", mTranscodeOutputFile.getPath());
