@@ -36,7 +36,7 @@ public class StickerView extends View {
 
     public StickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        iconPaint.setColor(Color.WHITE);
+        iconPaint.setColor(Color.rgb(21, 101, 192));
     }
 
     public void setIconEvent(StickerIconEvent iconEvent) {
