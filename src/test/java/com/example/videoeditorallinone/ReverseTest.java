@@ -2,6 +2,7 @@ package com.example.videoeditorallinone;
 
 import static com.example.videoeditorallinone.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,6 +49,7 @@ public class ReverseTest {
 
         Intent viewer = nextStarted(activity);
         assertEquals(ViewVideoActivity.class.getName(), viewer.getComponent().getClassName());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         File out = new File(viewer.getStringExtra("Video_Path"));
         assertEquals("Video Reverse", out.getParentFile().getName());
         assertTrue(out.getName().matches("MP4_\\d{8}_\\d{6}\\.mp4"));

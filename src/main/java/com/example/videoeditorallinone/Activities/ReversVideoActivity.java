@@ -115,8 +115,8 @@ public class ReversVideoActivity extends AppCompatActivity implements OnTrimVide
             Log.d("dsdsds", "fsfs" + videoPath);
         }
         mProgressDialog = new ProgressDialog(this);
-        // Not cancelable, so Back cannot close it while trimming; only cancelAction and onError
-        // close it.
+        // Not cancelable, so Back cannot close it while trimming; getResult, cancelAction and
+        // onError close it.
         mProgressDialog.setCancelable(false);
         mProgressDialog.setMessage("saving");
 
@@ -242,7 +242,7 @@ public class ReversVideoActivity extends AppCompatActivity implements OnTrimVide
 
     @Override
     public void getResult(final Uri uri) {
-
+        mProgressDialog.cancel();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

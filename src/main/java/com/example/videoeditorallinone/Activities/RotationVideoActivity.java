@@ -125,7 +125,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
             Log.d("dsdsds", "fsfs" + path);
         }
         // The dialog is not cancelable, so Back cannot close it while the trimmer is saving. The
-        // trimmer callbacks onError and cancelAction close it.
+        // trimmer callbacks getResult, onError and cancelAction close it.
         mProgressDialog = new ProgressDialog(this);
         mProgressDialog.setCancelable(false);
         mProgressDialog.setMessage("saving");

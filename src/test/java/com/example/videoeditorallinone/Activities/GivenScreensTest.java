@@ -2,6 +2,7 @@ package com.example.videoeditorallinone.Activities;
 
 import static com.example.videoeditorallinone.TestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,6 +99,7 @@ public class GivenScreensTest {
         String[] folders = {"Video Compress", "Video Crop", "Video Rotation"};
         for (int i = 0; i < screens.length; i++) {
             Activity activity = open(screens[i].asSubclass(Activity.class), media("clip.mp4").getPath());
+            ShadowToast.reset();
             activity.findViewById(saves[i]).performClick();
             waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Transcoder error occurred."));
             assertNull(shadowOf(activity).getNextStartedActivity());
@@ -119,6 +121,6 @@ public class GivenScreensTest {
         activity.alertDialog.findViewById(R.id.tv_law_compress).performClick();
         assertEquals(1500000, activity.compressionType);
         activity.alertDialog.findViewById(R.id.tv_law_ok).performClick();
-        assertTrue(!activity.alertDialog.isShowing());
+        assertFalse(activity.alertDialog.isShowing());
     }
 }
