@@ -99,7 +99,7 @@ public class K4LVideoTrimmer extends LinearLayout implements SeekBar.OnSeekBarCh
             for (Track track : movie.getTracks()) {
                 durationMs = (int) Math.max(durationMs, track.getDuration() * 1000 / track.getTrackMetaData().getTimescale());
             }
-        } catch (Exception | Error e) {
+        } catch (Exception e) {
             durationMs = 0;
         }
         startBar.setMax(durationMs);
