@@ -28,7 +28,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.concurrent.Future;
 
 /**
  * The trimmer screens' shared flow: the trimmer cuts the chosen span of "videoPath", then the clip
@@ -44,7 +43,6 @@ public abstract class VideoToolActivity extends AppCompatActivity implements OnT
     protected ProgressDialog mProgressDialog;
     protected File mTranscodeOutputFile;
     protected TranscoderOptions mTranscodeOptions;
-    protected Future<Void> mTranscodeFuture;
     protected Uri mAudioReplacementUri;
 
     /** The screen's setting: its folder, the one track it keeps (null for both), its speed. */
@@ -121,7 +119,7 @@ public abstract class VideoToolActivity extends AppCompatActivity implements OnT
             builder.addDataSource(source);
         }
         mTranscodeOptions = builder.setListener(this).setSpeed(speed).build();
-        mTranscodeFuture = Transcoder.getInstance().transcode(mTranscodeOptions);
+        Transcoder.getInstance().transcode(mTranscodeOptions);
     }
 
     @Override
