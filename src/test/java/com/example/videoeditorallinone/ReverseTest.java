@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
+import android.view.View;
 
 import com.example.videoeditorallinone.Activities.ReversVideoActivity;
 import com.example.videoeditorallinone.Activities.ViewVideoActivity;
@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -50,6 +51,7 @@ public class ReverseTest {
         Intent viewer = nextStarted(activity);
         assertEquals(ViewVideoActivity.class.getName(), viewer.getComponent().getClassName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> activity.findViewById(R.id.pb_vres_progress).getVisibility() == View.GONE);
         File out = new File(viewer.getStringExtra("Video_Path"));
         assertEquals("Video Reverse", out.getParentFile().getName());
         assertTrue(out.getName().matches("MP4_\\d{8}_\\d{6}\\.mp4"));
@@ -62,13 +64,14 @@ public class ReverseTest {
     }
 
     @Test
-    public void unreadableInputOpensNoViewer() throws Exception {
+    public void unreadableInputOpensNoViewerAndSaysSo() throws Exception {
         File broken = new File(media("clip.mp4").getParent(), "broken.mp4");
         Files.write(broken.toPath(), new byte[]{0, 0, 0, 8});
         ReversVideoActivity activity = open(media("clip.mp4"));
+        activity.findViewById(R.id.pb_vres_progress).setVisibility(View.VISIBLE);
         activity.getResult(Uri.fromFile(broken));
-        Thread.sleep(1000);
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Reverse failed."));
+        assertEquals(View.GONE, activity.findViewById(R.id.pb_vres_progress).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

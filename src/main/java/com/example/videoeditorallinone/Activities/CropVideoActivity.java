@@ -236,7 +236,7 @@ public class CropVideoActivity extends AppCompatActivity implements OnTrimVideoL
           tv_vcrop_land.setBackgroundColor(getResources().getColor(R.color.colorLightSky));
           tv_vcrop_por.setBackgroundColor(getResources().getColor(R.color.colorAccent));
           tv_vcrop_original.setBackgroundColor(getResources().getColor(R.color.colorLightSky));
-          aspectRatio = 4F/15F;
+          aspectRatio = 4F/5F;
           syncParameters();
 
 
@@ -262,6 +262,15 @@ public class CropVideoActivity extends AppCompatActivity implements OnTrimVideoL
 
 
     }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    // A transcode still running when the screen goes is cancelled, so it opens no viewer.
+    if (mTranscodeFuture != null) {
+      mTranscodeFuture.cancel(true);
+    }
+  }
 
   public void foradvertise()
   {
@@ -519,7 +528,7 @@ public class CropVideoActivity extends AppCompatActivity implements OnTrimVideoL
       onTranscodeFinished(true, "Transcoded file placed on " + mTranscodeOutputFile);
     } else if (successCode == Transcoder.SUCCESS_NOT_NEEDED) {
       LOG.i("Transcoding was not needed.");
-      onTranscodeFinished(true, "Transcoding not needed, source file untouched.");
+      onTranscodeFinished(false, "Transcoding not needed, source file untouched.");
     }
 
 
@@ -555,6 +564,7 @@ public class CropVideoActivity extends AppCompatActivity implements OnTrimVideoL
       return;
     }
     Toast.makeText(context,"sucessfully saved",Toast.LENGTH_LONG).show();
+    scanFile(context, Uri.fromFile(mTranscodeOutputFile));
 
     Intent intent=new Intent(context, ViewVideoActivity.class);
     intent.putExtra("Video_Path",mTranscodeOutputFile.getPath());
@@ -581,6 +591,7 @@ public class CropVideoActivity extends AppCompatActivity implements OnTrimVideoL
     runOnUiThread(new Runnable() {
       @Override
       public void run() {
+        pb_vcrop_progress.setVisibility(View.GONE);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
       }
     });

@@ -537,6 +537,7 @@ public class HomeActivity extends AppCompatActivity {
         if (hourlyTask != null) {
             Log.d("TIMER", "timer canceled");
             hourlyTask.cancel();
+            timer.cancel();
         }
     }
 

@@ -291,8 +291,16 @@ public class ReversVideoActivity extends AppCompatActivity implements OnTrimVide
                     success = false;
                     e.printStackTrace();
                     Log.d("fsdfgsdhg", "hdfjsd" + e.getMessage());
+                    onError("Reverse failed. " + e.getMessage());
                 }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pb_vres_progress.setVisibility(View.GONE);
+                    }
+                });
                 if (success) {
+                    scanFile(context, Uri.fromFile(file));
                     startPreviewActivity(file.getAbsolutePath());
                 }
             }
@@ -337,6 +345,7 @@ public class ReversVideoActivity extends AppCompatActivity implements OnTrimVide
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                pb_vres_progress.setVisibility(View.GONE);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });

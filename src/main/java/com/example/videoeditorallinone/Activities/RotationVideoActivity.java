@@ -207,7 +207,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
                             et_vr_degree.setError(null);
                             alertDialog.dismiss();
                         }
-                        rl_vr_main.setAlpha(0);
+                        rl_vr_main.setAlpha(1);
                     }
                 });
                 alertDialog.show();
@@ -216,7 +216,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
 
         // Saving is two stages. The trimmer writes the trimmed clip and hands it to getResult,
         // which starts the rotation transcode. The progress bar stays visible until
-        // onTranscodeFinished hides it.
+        // onTranscodeFinished or onError hides it.
         tv_vr_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -225,6 +225,15 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A transcode still running when the screen goes is cancelled, so it opens no viewer.
+        if (mTranscodeFuture != null) {
+            mTranscodeFuture.cancel(true);
+        }
     }
 
     /**
@@ -363,6 +372,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
         RotationVideoActivity.this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                pb_vr_progress.setVisibility(View.GONE);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -475,7 +485,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
 
     /**
      * Only the two success codes are handled. SUCCESS_NOT_NEEDED means the transcoder left the
-     * source untouched.
+     * source untouched and wrote no output, so only its message is shown.
      */
     @Override
     public void onTranscodeCompleted(int successCode) {
@@ -484,7 +494,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
             onTranscodeFinished(true, "Transcoded file placed on " + mTranscodeOutputFile);
         } else if (successCode == Transcoder.SUCCESS_NOT_NEEDED) {
             LOG.i("Transcoding was not needed.");
-            onTranscodeFinished(true, "Transcoding not needed, source file untouched.");
+            onTranscodeFinished(false, "Transcoding not needed, source file untouched.");
         }
     }
 
@@ -510,6 +520,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
             return;
         }
         Toast.makeText(this, "sucessfully saved", Toast.LENGTH_LONG).show();
+        scanFile(context, Uri.fromFile(mTranscodeOutputFile));
         Intent i = new Intent(context, ViewVideoActivity.class);
         i.putExtra("Video_Path", mTranscodeOutputFile.getPath());
         startActivity(i);

@@ -190,7 +190,7 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
                     @SuppressLint("NewApi")
                     @Override
                     public void onClick(View view) {
-                        rl_com_main.setAlpha(0f);
+                        rl_com_main.setAlpha(1f);
                         compressionType = 7000000;
 
                         tv_high_compress.setBackground(getResources().getDrawable(R.drawable.albumlist_bg));
@@ -206,7 +206,7 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
                     @SuppressLint("NewApi")
                     @Override
                     public void onClick(View view) {
-                        rl_com_main.setAlpha(0f);
+                        rl_com_main.setAlpha(1f);
                         compressionType = 5500000;
 
                         tv_high_compress.setBackground(getResources().getDrawable(R.drawable.albumlist_bg_empty));
@@ -222,7 +222,7 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
                     @SuppressLint("NewApi")
                     @Override
                     public void onClick(View view) {
-                        rl_com_main.setAlpha(0f);
+                        rl_com_main.setAlpha(1f);
                         compressionType = 1500000;
 
                         tv_high_compress.setBackground(getResources().getDrawable(R.drawable.albumlist_bg_empty));
@@ -235,15 +235,15 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
                 });
 
 
-                // The chosen frame rate takes effect only here. Tapping a level without pressing
-                // OK leaves the previous strategy in place.
+                // The chosen frame rate and bit rate take effect only here. Tapping a level without
+                // pressing OK leaves the previous strategy in place.
                 tv_law_ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         alertDialog.dismiss();
 
                         syncParameters(frames);
-                        rl_com_main.setAlpha(0f);
+                        rl_com_main.setAlpha(1f);
                     }
                 });
 
@@ -253,7 +253,7 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
         });
 
         // Save starts the chain onSaveClicked, then onTrimStarted, then getResult, then transcode.
-        // The progress bar shown here is hidden again only in onTranscodeFinished.
+        // The progress bar shown here is hidden again in onTranscodeFinished or onError.
         tv_com_save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -261,6 +261,15 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
                 k4lvt_vcom_video.onSaveClicked(context);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A transcode still running when the screen goes is cancelled, so it opens no viewer.
+        if (mTranscodeFuture != null) {
+            mTranscodeFuture.cancel(true);
+        }
     }
 
     public void foradvertise() {
@@ -388,6 +397,7 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                pb_cpm_progress.setVisibility(View.GONE);
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         });
@@ -519,8 +529,8 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
 
     @Override
     public void onTranscodeCompleted(int successCode) {
-        // Both success codes lead to onTranscodeFinished(true), which opens ViewVideoActivity with
-        // the output path.
+        // Only SUCCESS_TRANSCODED writes the output and opens it in ViewVideoActivity; with
+        // SUCCESS_NOT_NEEDED nothing is written, so only the message is shown.
         if (successCode == Transcoder.SUCCESS_TRANSCODED) {
             LOG.w("Transcoding took " + (SystemClock.uptimeMillis() - mTranscodeStartTime) + "ms");
             onTranscodeFinished(true, "Transcoded file placed on " + mTranscodeOutputFile);
@@ -528,7 +538,7 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
             boolean isAudioOnly = mIsAudioOnly;
         } else if (successCode == Transcoder.SUCCESS_NOT_NEEDED) {
             LOG.i("Transcoding was not needed.");
-            onTranscodeFinished(true, "Transcoding not needed, source file untouched.");
+            onTranscodeFinished(false, "Transcoding not needed, source file untouched.");
         }
     }
 
@@ -558,18 +568,20 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
             return;
         }
         Toast.makeText(this, "sucessfully saved", Toast.LENGTH_LONG).show();
+        scanFile(context, Uri.fromFile(mTranscodeOutputFile));
         Intent intent = new Intent(context, ViewVideoActivity.class);
         intent.putExtra("Video_Path", mTranscodeOutputFile.getPath());
         startActivity(intent);
     }
 
     /**
-     * Only the frame rate is set. Every other video setting keeps the DefaultVideoStrategy builder
-     * defaults.
+     * Only the frame rate and the level's bit rate are set. Every other video setting keeps the
+     * DefaultVideoStrategy builder defaults.
      */
     private void syncParameters(int frames) {
         mTranscodeVideoStrategy = new DefaultVideoStrategy.Builder()
                 .frameRate(frames)
+                .bitRate(compressionType)
                 .build();
     }
 }

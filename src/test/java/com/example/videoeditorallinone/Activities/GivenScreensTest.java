@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -41,11 +42,12 @@ public class GivenScreensTest {
     }
 
     @Test
-    public void compressLevelAndOkSetTheFrameRate() throws Exception {
+    public void compressLevelAndOkSetTheFrameRateAndBitRate() throws Exception {
         VideoCompressActivity activity = open(VideoCompressActivity.class, media("clip.mp4").getPath());
         activity.findViewById(R.id.tv_vcom_compress).performClick();
         activity.alertDialog.findViewById(R.id.tv_middle_compress).performClick();
         activity.alertDialog.findViewById(R.id.tv_law_ok).performClick();
+        assertEquals(1F, activity.rl_com_main.getAlpha(), 0F);
 
         Field field = VideoCompressActivity.class.getDeclaredField("mTranscodeVideoStrategy");
         field.setAccessible(true);
@@ -54,13 +56,14 @@ public class GivenScreensTest {
         MediaFormat output = new MediaFormat();
         ((TrackStrategy) field.get(activity)).createOutputFormat(Collections.singletonList(input), output);
         assertEquals(20, output.getInteger(MediaFormat.KEY_FRAME_RATE));
+        assertEquals(5500000, output.getInteger(MediaFormat.KEY_BIT_RATE));
     }
 
     @Test
     public void eachCropRatioHighlightsItselfAloneAndSetsItsRatio() throws Exception {
         CropVideoActivity activity = open(CropVideoActivity.class, media("clip.mp4").getPath());
         int[] buttons = {R.id.tv_vcrop_original, R.id.tv_vcrop_sq, R.id.tv_vcrop_4_3, R.id.tv_vcrop_16_9, R.id.tv_vcrop_por, R.id.tv_vcrop_land};
-        float[] ratios = {0F, 1F, 4F / 3F, 16F / 9F, 4F / 15F, 5F / 4F};
+        float[] ratios = {0F, 1F, 4F / 3F, 16F / 9F, 4F / 5F, 5F / 4F};
         int accent = activity.getResources().getColor(R.color.colorAccent);
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(buttons[i]).performClick();
@@ -89,6 +92,7 @@ public class GivenScreensTest {
         activity.alertDialog.findViewById(R.id.tv_vr_ok).performClick();
         assertEquals(45, activity.rotation);
         assertNull(degree.getError());
+        assertEquals(1F, activity.rl_vr_main.getAlpha(), 0F);
     }
 
     /** On this host the extractor finds no media, so the trim source fails the transcode. */
@@ -102,6 +106,11 @@ public class GivenScreensTest {
             ShadowToast.reset();
             activity.findViewById(saves[i]).performClick();
             waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Transcoder error occurred."));
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            ((TranscoderListener) activity).onTranscodeCompleted(Transcoder.SUCCESS_NOT_NEEDED);
+            assertEquals("Transcoding not needed, source file untouched.", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
 
             ((TranscoderListener) activity).onTranscodeCompleted(Transcoder.SUCCESS_TRANSCODED);
