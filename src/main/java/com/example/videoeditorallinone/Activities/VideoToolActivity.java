@@ -23,11 +23,13 @@ import com.otaliastudios.transcoder.common.TrackType;
 import com.otaliastudios.transcoder.sink.DefaultDataSink;
 import com.otaliastudios.transcoder.source.DataSource;
 import com.otaliastudios.transcoder.source.UriDataSource;
+import com.otaliastudios.transcoder.validator.WriteAlwaysValidator;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.Future;
 
 /**
  * The trimmer screens' shared flow: the trimmer cuts the chosen span of "videoPath", then the clip
@@ -43,6 +45,7 @@ public abstract class VideoToolActivity extends AppCompatActivity implements OnT
     protected ProgressDialog mProgressDialog;
     protected File mTranscodeOutputFile;
     protected TranscoderOptions mTranscodeOptions;
+    protected Future<Void> mTranscodeFuture;
     protected Uri mAudioReplacementUri;
 
     /** The screen's setting: its folder, the one track it keeps (null for both), its speed. */
@@ -118,8 +121,17 @@ public abstract class VideoToolActivity extends AppCompatActivity implements OnT
         } else {
             builder.addDataSource(source);
         }
-        mTranscodeOptions = builder.setListener(this).setSpeed(speed).build();
-        Transcoder.getInstance().transcode(mTranscodeOptions);
+        // The library counts a dropped track or a new speed as no work; the result is written anyway.
+        mTranscodeOptions = builder.setListener(this).setSpeed(speed).setValidator(new WriteAlwaysValidator()).build();
+        mTranscodeFuture = Transcoder.getInstance().transcode(mTranscodeOptions);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mTranscodeFuture != null) {
+            mTranscodeFuture.cancel(true);
+        }
     }
 
     @Override
@@ -167,6 +179,7 @@ public abstract class VideoToolActivity extends AppCompatActivity implements OnT
         if (!isSuccess) {
             return;
         }
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(mTranscodeOutputFile)));
         Intent intent = new Intent(context, audioResult ? ViewAudioActivity.class : ViewVideoActivity.class);
         intent.putExtra(audioResult ? "audio_path" : "Video_Path", mTranscodeOutputFile.getPath());
         startActivity(intent);

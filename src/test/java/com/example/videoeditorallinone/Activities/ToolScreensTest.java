@@ -3,6 +3,8 @@ package com.example.videoeditorallinone.Activities;
 import static com.example.videoeditorallinone.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,13 +12,16 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.example.videoeditorallinone.R;
+import com.otaliastudios.transcoder.Transcoder;
 import com.otaliastudios.transcoder.TranscoderOptions;
+import com.otaliastudios.transcoder.common.TrackStatus;
 import com.otaliastudios.transcoder.common.TrackType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -29,10 +34,17 @@ public class ToolScreensTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Saves, waits for the viewer and checks it opens the result in the screen's folder. */
+    /**
+     * Saves, and checks that the result opens in its viewer from the screen's folder. On this host
+     * the extractor finds no tracks, so the transcode fails; success is then handed to the listener.
+     */
     private static TranscoderOptions save(VideoToolActivity activity, Class<?> viewer, String key, String folder) throws Exception {
+        ShadowToast.reset();
         activity.tv_save.performClick();
-        Intent next = nextStarted(activity);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Transcoder error occurred."));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.onTranscodeCompleted(Transcoder.SUCCESS_TRANSCODED);
+        Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(viewer.getName(), next.getComponent().getClassName());
         assertEquals(folder, new File(next.getStringExtra(key)).getParentFile().getName());
         return activity.mTranscodeOptions;
@@ -48,6 +60,7 @@ public class ToolScreensTest {
         TranscoderOptions mute = save(open(MuteVideoActivity.class), ViewVideoActivity.class, "Video_Path", "Video Mute");
         assertEquals(1, mute.getVideoDataSources().size());
         assertEquals(0, mute.getAudioDataSources().size());
+        assertTrue(mute.getValidator().validate(TrackStatus.PASS_THROUGH, TrackStatus.ABSENT));
 
         TranscoderOptions fast = save(open(FastMotionActivity.class), ViewVideoActivity.class, "Video_Path", "Video Fast Motion");
         assertEquals(500000, speedOf(fast));
