@@ -93,9 +93,7 @@ public abstract class VideoToolActivity extends AppCompatActivity implements OnT
         directory.mkdirs();
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
         mTranscodeOutputFile = new File(directory, (audioResult ? "M4A_" : "MP4_") + timeStamp + (audioResult ? ".m4a" : ".mp4"));
-        Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(Uri.fromFile(directory));
-        sendBroadcast(intent);
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(directory)));
         return mTranscodeOutputFile;
     }
 
