@@ -317,16 +317,16 @@ public class CropVideoActivity extends AppCompatActivity implements OnTrimVideoL
      */
     void  initCrop()
     {
-        k4lvt_vcrop_video=(K4LVideoTrimmer)findViewById(R.id.k4lvt_vcrop_video);
-        rl_vcrop_main=(RelativeLayout) findViewById(R.id.rl_vcrop_main);
-        pb_vcrop_progress=(ProgressBar)findViewById(R.id.pb_vcrop_progress);
-        tv_vcrop_save=(TextView) findViewById(R.id.tv_vcrop_save);
-        tv_vcrop_sq=(TextView) findViewById(R.id.tv_vcrop_sq);
-        tv_vcrop_por=(TextView) findViewById(R.id.tv_vcrop_por);
-        tv_vcrop_land=(TextView) findViewById(R.id.tv_vcrop_land);
-        tv_vcrop_original=(TextView) findViewById(R.id.tv_vcrop_original);
-        tv_vcrop_4_3=(TextView) findViewById(R.id.tv_vcrop_4_3);
-        tv_vcrop_16_9=(TextView) findViewById(R.id.tv_vcrop_16_9);
+        k4lvt_vcrop_video=findViewById(R.id.k4lvt_vcrop_video);
+        rl_vcrop_main=findViewById(R.id.rl_vcrop_main);
+        pb_vcrop_progress=findViewById(R.id.pb_vcrop_progress);
+        tv_vcrop_save=findViewById(R.id.tv_vcrop_save);
+        tv_vcrop_sq=findViewById(R.id.tv_vcrop_sq);
+        tv_vcrop_por=findViewById(R.id.tv_vcrop_por);
+        tv_vcrop_land=findViewById(R.id.tv_vcrop_land);
+        tv_vcrop_original=findViewById(R.id.tv_vcrop_original);
+        tv_vcrop_4_3=findViewById(R.id.tv_vcrop_4_3);
+        tv_vcrop_16_9=findViewById(R.id.tv_vcrop_16_9);
         iv_cv_back                = findViewById(R.id.iv_cv_back);
         facbook_ad_banner         = findViewById(R.id.facbook_ad_banner);
         mAdView                   = findViewById(R.id.adView);

@@ -184,13 +184,13 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
                 tv_vr_180.setBackgroundColor(getResources().getColor(R.color.colorLightSky));
                 tv_vr_270.setBackgroundColor(getResources().getColor(R.color.colorLightSky));
                 tv_vr_custom.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-                rl_vr_main.setAlpha((float) 0.7);
+                rl_vr_main.setAlpha(0.7f);
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View dialogView = inflater.inflate(R.layout.rotation_raw, null);
                 dialogBuilder.setView(dialogView);
-                final EditText et_vr_degree = (EditText) dialogView.findViewById(R.id.et_vr_degree);
-                final TextView tv_vr_ok = (TextView) dialogView.findViewById(R.id.tv_vr_ok);
+                final EditText et_vr_degree = dialogView.findViewById(R.id.et_vr_degree);
+                final TextView tv_vr_ok = dialogView.findViewById(R.id.tv_vr_ok);
 
                 alertDialog = dialogBuilder.create();
                 // A transparent window background lets the inflated layout's own shape show

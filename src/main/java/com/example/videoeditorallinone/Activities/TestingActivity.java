@@ -74,10 +74,10 @@ public class TestingActivity extends AppCompatActivity {
                 LayoutInflater inflater = LayoutInflater.from(TestingActivity.this);
                 View dialogView = inflater.inflate(R.layout.compress_raw, null);
                 dialogBuilder.setView(dialogView);
-                final TextView tv_high_compress = (TextView) dialogView.findViewById(R.id.tv_high_compress);
-                final TextView tv_middle_compress = (TextView) dialogView.findViewById(R.id.tv_middle_compress);
-                final TextView tv_law_compress = (TextView) dialogView.findViewById(R.id.tv_law_compress);
-                final TextView tv_law_ok = (TextView) dialogView.findViewById(R.id.tv_law_ok);
+                final TextView tv_high_compress = dialogView.findViewById(R.id.tv_high_compress);
+                final TextView tv_middle_compress = dialogView.findViewById(R.id.tv_middle_compress);
+                final TextView tv_law_compress = dialogView.findViewById(R.id.tv_law_compress);
+                final TextView tv_law_ok = dialogView.findViewById(R.id.tv_law_ok);
 
                 alertDialog = dialogBuilder.create();
                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));

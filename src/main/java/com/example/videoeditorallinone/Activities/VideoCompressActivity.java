@@ -175,10 +175,10 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
                 final View view2 = inflater.inflate(R.layout.compress_raw, null);
                 alertDialogBuilder.setView(view2);
 
-                final TextView tv_high_compress = (TextView) view2.findViewById(R.id.tv_high_compress);
-                final TextView tv_middle_compress = (TextView) view2.findViewById(R.id.tv_middle_compress);
-                final TextView tv_law_compress = (TextView) view2.findViewById(R.id.tv_law_compress);
-                TextView tv_law_ok = (TextView) view2.findViewById(R.id.tv_law_ok);
+                final TextView tv_high_compress = view2.findViewById(R.id.tv_high_compress);
+                final TextView tv_middle_compress = view2.findViewById(R.id.tv_middle_compress);
+                final TextView tv_law_compress = view2.findViewById(R.id.tv_law_compress);
+                TextView tv_law_ok = view2.findViewById(R.id.tv_law_ok);
 
 
                 alertDialog = alertDialogBuilder.create();
@@ -349,15 +349,15 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
      * it runs.
      */
     void initCompress() {
-        k4lvt_vcom_video = (K4LVideoTrimmer) findViewById(R.id.k4lvt_vcom_video);
-        tv_vcom_compress = (TextView) findViewById(R.id.tv_vcom_compress);
-        rl_com_main = (RelativeLayout) findViewById(R.id.rl_com_main);
-        pb_cpm_progress = (ProgressBar) findViewById(R.id.pb_cpm_progress);
-        tv_com_save = (TextView) findViewById(R.id.tv_com_save);
-        iv_vc_back = (ImageView) findViewById(R.id.iv_vc_back);
+        k4lvt_vcom_video = findViewById(R.id.k4lvt_vcom_video);
+        tv_vcom_compress = findViewById(R.id.tv_vcom_compress);
+        rl_com_main = findViewById(R.id.rl_com_main);
+        pb_cpm_progress = findViewById(R.id.pb_cpm_progress);
+        tv_com_save = findViewById(R.id.tv_com_save);
+        iv_vc_back = findViewById(R.id.iv_vc_back);
 
-        facbook_ad_banner = (LinearLayout) findViewById(R.id.facbook_ad_banner);
-        mAdView = (AdView) findViewById(R.id.adView);
+        facbook_ad_banner = findViewById(R.id.facbook_ad_banner);
+        mAdView = findViewById(R.id.adView);
     }
 
     @Override
