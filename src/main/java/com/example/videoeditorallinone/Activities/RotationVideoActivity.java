@@ -392,7 +392,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
      * Broadcasts a media-scanner request for the given path so it is indexed.
      */
     private static void scanFile(Context context, Uri imageUri) {
-        Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         scanIntent.setData(imageUri);
         context.sendBroadcast(scanIntent);
     }

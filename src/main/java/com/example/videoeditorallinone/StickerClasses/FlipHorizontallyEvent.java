@@ -10,6 +10,6 @@ public class FlipHorizontallyEvent extends AbstractFlipEvent {
      */
     @Override
     protected int getFlipDirection() {
-        return 1;
+        return StickerView.FLIP_HORIZONTALLY;
     }
 }
