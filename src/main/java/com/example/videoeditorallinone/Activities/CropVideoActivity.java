@@ -434,10 +434,10 @@ public class CropVideoActivity extends AppCompatActivity implements OnTrimVideoL
 
       // mkdir creates one level only, so the parent folder must exist before the "Video Crop"
       // child is made. Keep this order.
-      File cvb=new File(mFinalPath + "Video All Editor");
+      File appFolder=new File(mFinalPath + "Video All Editor");
 
-      if (!cvb.exists())
-        cvb.mkdir();
+      if (!appFolder.exists())
+        appFolder.mkdir();
       File Folder=new File(mFinalPath + "Video All Editor"+"/"+"Video Crop");
 
       if (!Folder.exists())
@@ -451,7 +451,7 @@ public class CropVideoActivity extends AppCompatActivity implements OnTrimVideoL
       mTranscodeOutputFile = f.getAbsoluteFile();
 
       // Broadcasts a media scan for both folders so they show up to other apps.
-      scanFile(context, Uri.fromFile(cvb));
+      scanFile(context, Uri.fromFile(appFolder));
       scanFile(context, Uri.fromFile(Folder));
       LOG.i("Transcoding into " + mTranscodeOutputFile);
     } catch (IOException e) {

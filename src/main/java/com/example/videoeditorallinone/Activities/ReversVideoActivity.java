@@ -259,15 +259,15 @@ public class ReversVideoActivity extends AppCompatActivity implements OnTrimVide
         String mFileName = "MP4_" + timeStamp + ".mp4";
         // mkdir creates only the last path segment, so the outer "Video All Editor" folder has to
         // exist before "Video Reverse" can be made inside it.
-        File cvb = new File(mFinalPath + "Video All Editor");
-        if (!cvb.exists()) {
-            cvb.mkdir();
+        File appFolder = new File(mFinalPath + "Video All Editor");
+        if (!appFolder.exists()) {
+            appFolder.mkdir();
         }
-        File adf = new File(mFinalPath + "Video All Editor/Video Reverse");
-        if (!adf.exists()) {
-            adf.mkdir();
+        File reverseFolder = new File(mFinalPath + "Video All Editor/Video Reverse");
+        if (!reverseFolder.exists()) {
+            reverseFolder.mkdir();
         }
-        final String save_path = adf.getPath() + File.separator + mFileName;
+        final String save_path = reverseFolder.getPath() + File.separator + mFileName;
         final File file = new File(save_path);
         try {
             file.getParentFile().createNewFile();
@@ -276,8 +276,8 @@ public class ReversVideoActivity extends AppCompatActivity implements OnTrimVide
         }
 
         // Scanning both folders makes them show up in media apps.
-        scanFile(context, Uri.fromFile(cvb));
-        scanFile(context, Uri.fromFile(adf));
+        scanFile(context, Uri.fromFile(appFolder));
+        scanFile(context, Uri.fromFile(reverseFolder));
 
         // reversing runs off the UI thread
         new Thread(new Runnable() {

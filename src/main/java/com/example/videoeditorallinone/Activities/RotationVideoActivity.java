@@ -391,9 +391,9 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
     /**
      * Broadcasts a media-scanner request for the given path so it is indexed.
      */
-    private static void scanFile(Context context, Uri imageUri) {
+    private static void scanFile(Context context, Uri path) {
         Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        scanIntent.setData(imageUri);
+        scanIntent.setData(path);
         context.sendBroadcast(scanIntent);
     }
 
@@ -409,7 +409,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
             // Locale.US keeps the timestamp digits ASCII on every device locale. Names only
             // resolve to the second, so two saves in the same second get the same path.
             String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date());
-            String imageFileName = "MP4_" + timeStamp + ".mp4";
+            String fileName = "MP4_" + timeStamp + ".mp4";
 
             // mkdir creates one level only, so the app folder must exist before its "Video
             // Rotation" subfolder is created.
@@ -421,7 +421,7 @@ public class RotationVideoActivity extends AppCompatActivity implements OnTrimVi
             if (!direct.exists()) {
                 direct.mkdir();
             }
-            String path = direct.getPath() + File.separator + imageFileName;
+            String path = direct.getPath() + File.separator + fileName;
             file = new File(path);
 
             file.getParentFile().createNewFile();

@@ -172,13 +172,13 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
                 LayoutInflater inflater = LayoutInflater.from(context);
                 // Create a AlertDialog Builder.
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
-                final View view2 = inflater.inflate(R.layout.compress_raw, null);
-                alertDialogBuilder.setView(view2);
+                final View dialogView = inflater.inflate(R.layout.compress_raw, null);
+                alertDialogBuilder.setView(dialogView);
 
-                final TextView tv_high_compress = view2.findViewById(R.id.tv_high_compress);
-                final TextView tv_middle_compress = view2.findViewById(R.id.tv_middle_compress);
-                final TextView tv_law_compress = view2.findViewById(R.id.tv_law_compress);
-                TextView tv_law_ok = view2.findViewById(R.id.tv_law_ok);
+                final TextView tv_high_compress = dialogView.findViewById(R.id.tv_high_compress);
+                final TextView tv_middle_compress = dialogView.findViewById(R.id.tv_middle_compress);
+                final TextView tv_law_compress = dialogView.findViewById(R.id.tv_law_compress);
+                TextView tv_law_ok = dialogView.findViewById(R.id.tv_law_ok);
 
 
                 alertDialog = alertDialogBuilder.create();
@@ -416,10 +416,10 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
     /**
      * Asks the media scanner to index the given uri so it shows up in gallery apps.
      */
-    private static void scanFile(final Context context, final Uri imageUri) {
+    private static void scanFile(final Context context, final Uri path) {
 
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-        intent.setData(imageUri);
+        intent.setData(path);
         context.sendBroadcast(intent);
 
     }
@@ -456,10 +456,10 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
             }
             mFinalPath = subdirectory.getPath() + File.separator + myFileName;
 
-            File tmpF = new File(mFinalPath);
-            tmpF.getParentFile().createNewFile();
+            File outputFile = new File(mFinalPath);
+            outputFile.getParentFile().createNewFile();
 
-            mTranscodeOutputFile = tmpF.getAbsoluteFile();
+            mTranscodeOutputFile = outputFile.getAbsoluteFile();
 
             scanFile(context, Uri.fromFile(directory));
             scanFile(context, Uri.fromFile(subdirectory));
