@@ -534,8 +534,6 @@ public class VideoCompressActivity extends AppCompatActivity implements OnTrimVi
         if (successCode == Transcoder.SUCCESS_TRANSCODED) {
             LOG.w("Transcoding took " + (SystemClock.uptimeMillis() - mTranscodeStartTime) + "ms");
             onTranscodeFinished(true, "Transcoded file placed on " + mTranscodeOutputFile);
-            File file = mTranscodeOutputFile;
-            boolean isAudioOnly = mIsAudioOnly;
         } else if (successCode == Transcoder.SUCCESS_NOT_NEEDED) {
             LOG.i("Transcoding was not needed.");
             onTranscodeFinished(false, "Transcoding not needed, source file untouched.");

@@ -42,14 +42,12 @@ public class AdapterAlbumList extends RecyclerView.Adapter<AdapterAlbumList.View
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.album_list_raw, viewGroup, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         final File fileItem = fileArrayList.get(position);
-        String absolutePath = fileItem.getAbsolutePath();
         String filename = fileItem.getName();
 
         // Each branch sets the visibility of both views, so a row always shows exactly one of
