@@ -64,7 +64,7 @@ public class CropVideoActivity extends AppCompatActivity implements OnTrimVideoL
     ImageView iv_cv_back;
     Context context;
   private static final String TAG = "DemoApp";
-  private static final Logger LOG = new Logger("DemoApp");
+  private static final Logger LOG = new Logger(TAG);
   private ProgressDialog mProgressDialog;
   Uri videoUri;
   AlertDialog alertDialog;
